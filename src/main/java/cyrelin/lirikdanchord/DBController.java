@@ -42,6 +42,12 @@ public class DBController  extends SQLiteOpenHelper{
 		query = "CREATE TABLE tbl_log( no_log INTEGER PRIMARY KEY AUTOINCREMENT, perintah TEXT,imei TEXT)";
 		db.execSQL(query);
 		Log.d(LOGCAT,"tbl tbl_log Created");
+
+		query = "CREATE TABLE tblgmeja ( id_g INTEGER PRIMARY KEY, group_meja TEXT)";
+		db.execSQL(query);
+
+		query = "CREATE TABLE tbl_ordertemp ( no_order TEXT, no_m TEXT, kdmenu TEXT, namamenu TEXT, hargajual REAL, qty INTEGER, memo TEXT, bks TEXT, print TEXT)";
+		db.execSQL(query);
 		
 	}
 
@@ -88,7 +94,7 @@ public class DBController  extends SQLiteOpenHelper{
 		if (cursor.moveToFirst()) {
 			do {
 				HashMap<String, String> map = new HashMap<String, String>();
-				map.put("host", cursor.getString(0));
+				map.put("host", cursor.getString(cursor.getColumnIndex("host")));
 				 
 				AmbilData.add(map);
 			} while (cursor.moveToNext());
@@ -206,7 +212,7 @@ public class DBController  extends SQLiteOpenHelper{
 		if (cursor.moveToFirst()) {
 			do {
 				HashMap<String, String> map = new HashMap<String, String>();
-				map.put("host", cursor.getString(0));				 
+				map.put("host", cursor.getString(cursor.getColumnIndex("host")));				 
 				AmbilData.add(map);
 			} while (cursor.moveToNext());
 		}

@@ -148,6 +148,7 @@ public class MainUtamaActivity extends ActionBarActivity {
         DATAlist = new ArrayList<HashMap<String, String>>();
 
         CariData = "topnew";
+        pilihcari = "lagu";
         new ReadDatalagu().execute();
     }
 
@@ -226,6 +227,7 @@ public class MainUtamaActivity extends ActionBarActivity {
                     break;
                 case 4 :
                     pilihcari = "artis";
+                    CariData = "";
                     new ReadDataArtis().execute();
                     break;
                 case 5 :
@@ -335,12 +337,17 @@ public class MainUtamaActivity extends ActionBarActivity {
                 return true;
 
             case R.id.update:
+                new KirimLog().execute();
                 new SingkronGlaguTask().execute();
                 return true;
 
             case R.id.reques:
                 Intent inten = new Intent(MainUtamaActivity.this, ModRequesLaguActivity.class);
                 startActivity(inten);
+                return true;
+
+            case R.id.setting:
+                startActivity(new Intent(MainUtamaActivity.this, SettingActivity.class));
                 return true;
 
             default:

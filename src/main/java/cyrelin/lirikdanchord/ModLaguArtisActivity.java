@@ -213,9 +213,8 @@ public class ModLaguArtisActivity extends ActionBarActivity {
 					inten.putExtra("link",Datalist.get(position).get(TAG_Link));
 					inten.putExtra("flag",Datalist.get(position).get(TAG_Gambar));																		
 					startActivity(inten);	
-					String Qry="update tbl_lagu set dilihat=dilihat+1";
-					controller.LogQuery(Qry);
-		    		controller.Perintah(Qry);					
+					controller.LogQuery("update trand_tbl_lagu set dilihat=dilihat+1 where no_lg=" + Datalist.get(position).get(TAG_NO));
+					controller.getWritableDatabase().execSQL("update tbl_lagu set dilihat=dilihat+1 where no_lg=?", new Object[]{Datalist.get(position).get(TAG_NO)});
                 }
             });		 
       		i++;
