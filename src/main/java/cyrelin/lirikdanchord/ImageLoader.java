@@ -18,7 +18,8 @@ import java.util.concurrent.Executors;
  */
 public class ImageLoader {
 
-    private final ExecutorService executor = Executors.newFixedThreadPool(3);
+    // one pool for every loader: each list reload makes a new adapter, and with it a new loader
+    private static final ExecutorService executor = Executors.newFixedThreadPool(3);
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     // the activities pass a context that may still be null, so it is not used
