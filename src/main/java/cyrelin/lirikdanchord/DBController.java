@@ -60,6 +60,12 @@ public class DBController  extends SQLiteOpenHelper{
 		db.execSQL(query);
 		query = "DROP TABLE IF EXISTS tbl_lagu";
 		db.execSQL(query);
+		query = "DROP TABLE IF EXISTS tbl_log";
+		db.execSQL(query);
+		query = "DROP TABLE IF EXISTS tblgmeja";
+		db.execSQL(query);
+		query = "DROP TABLE IF EXISTS tbl_ordertemp";
+		db.execSQL(query);
 		onCreate(db);
 	}
 	
@@ -99,6 +105,7 @@ public class DBController  extends SQLiteOpenHelper{
 				AmbilData.add(map);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return AmbilData;
 	}
 	
@@ -216,6 +223,7 @@ public class DBController  extends SQLiteOpenHelper{
 				AmbilData.add(map);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return AmbilData;
 	}
 }

@@ -183,6 +183,7 @@ public class MainUtamaActivity extends ActionBarActivity {
             {
                 UPDATEAkhir="";
             }
+            cursor.close();
             Log.e("UpdateAkhir","= "+UPDATEAkhir.toString());
         }catch (Exception e){
             UPDATEAkhir="";
@@ -394,6 +395,7 @@ public class MainUtamaActivity extends ActionBarActivity {
         protected void onPreExecute() {
             super.onPreExecute();
             DATAlist.clear();
+            list.setAdapter(null);
             pDialog = new ProgressDialog(MainUtamaActivity.this);
             // setting kan pesan yang di tampilkan
 
@@ -485,6 +487,7 @@ public class MainUtamaActivity extends ActionBarActivity {
         protected void onPreExecute() {
             super.onPreExecute();
             DATAlist.clear();
+            list.setAdapter(null);
             pDialog = new ProgressDialog(MainUtamaActivity.this);
             // setting kan pesan yang di tampilkan
 
@@ -550,7 +553,7 @@ public class MainUtamaActivity extends ActionBarActivity {
             }
             if (result.equalsIgnoreCase("no results")) {
                 Toast.makeText(MainUtamaActivity.this, "Data Kosong", Toast.LENGTH_LONG).show();
-            }else{
+            }else if(result.equalsIgnoreCase("OK")){
                 new SingkronlaguTask().execute();
             }
         }
@@ -604,6 +607,7 @@ public class MainUtamaActivity extends ActionBarActivity {
                     }
 
                 }
+                cursor.close();
             } catch (Exception e) {
             }
             return null;
@@ -687,6 +691,7 @@ public class MainUtamaActivity extends ActionBarActivity {
                     map.put(TAG_Gambar, flag);
                     DATAlist.add(map);
                 }
+                cursor.close();
                 resp = "OK";
 
             } catch (Exception e) {
@@ -786,6 +791,7 @@ public class MainUtamaActivity extends ActionBarActivity {
                     DATAlist.add(map);
                     i++;
                 }
+                cursor.close();
                 resp = "OK";
 
             } catch (Exception e) {

@@ -219,6 +219,7 @@ public class ModLaguArtisActivity extends ActionBarActivity {
             });		 
       		i++;
         }  
+        cursor.close();
         Log.e("datalist", Datalist.toString());		 		 
 	}		
 		

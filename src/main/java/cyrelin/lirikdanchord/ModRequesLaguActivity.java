@@ -101,7 +101,7 @@ public class ModRequesLaguActivity extends ActionBarActivity
             // The device id is sent to the server as imei_update.
             TelephonyManager tm = (TelephonyManager)ModRequesLaguActivity.this.getSystemService(Context.TELEPHONY_SERVICE);        
             deviceid = tm.getDeviceId();
-            Log.e("imei", deviceid.toString());            			 			
+            Log.e("imei", String.valueOf(deviceid));            			 			
 		}
 		@Override        
 		protected String doInBackground(String... sText) 

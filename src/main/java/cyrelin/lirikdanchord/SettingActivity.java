@@ -78,6 +78,7 @@ public class SettingActivity extends ActionBarActivity
 	           }
 	           while (cursor.moveToNext());
 	    }
+	    cursor.close();
 	}
 	@Override
 	public void onBackPressed() {

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import java.sql.ResultSet;
 import java.util.ArrayList;
@@ -18,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
 import trandlagu.TrandlaguServer;
@@ -60,7 +62,10 @@ public class ServerTest extends AppTestBase {
         assertEquals(6, rows(main).size());
         assertEquals("Angin Selatan | Batu Kali", rows(main).get(0));
 
-        press(main, R.id.update);
+        // while it syncs, the list shows none of the rows that were cleared
+        main.onOptionsItemSelected(new RoboMenuItem(R.id.update));
+        assertEquals(0, ((ListView) main.findViewById(R.id.list)).getChildCount());
+        idle();
         assertEquals("Data Kosong", ShadowToast.getTextOfLatestToast());
 
         server.stop();
@@ -103,7 +108,7 @@ public class ServerTest extends AppTestBase {
         assertEquals("", judul.getText().toString() + artis.getText());
 
         // a device without an id: the server refuses, and the fields stay for another try
-        shadowOf(phone).setDeviceId("");
+        shadowOf(phone).setDeviceId(null);
         judul.setText("Bintang Jatuh");
         artis.setText("Awan Biru");
         form.findViewById(R.id.btnkirim).performClick();
