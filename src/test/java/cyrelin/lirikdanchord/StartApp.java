@@ -11,9 +11,6 @@ import android.os.Looper;
 import android.support.v7.app.ActionBarActivity;
 import android.telephony.TelephonyManager;
 import android.view.View;
-import android.widget.ListAdapter;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import java.io.FileOutputStream;
 
@@ -56,12 +53,8 @@ public class StartApp {
         }
 
         System.out.println("== " + ((ActionBarActivity) activity).getSupportActionBar().getTitle());
-        ListView list = (ListView) activity.findViewById(R.id.list);
-        ListAdapter rows = list.getAdapter();
-        for (int i = 0; rows != null && i < rows.getCount(); i++) {
-            View row = rows.getView(i, null, list);
-            System.out.println(((TextView) row.findViewById(R.id.judul)).getText() + " | "
-                    + ((TextView) row.findViewById(R.id.keterangan)).getText());
+        for (String row : AppTestBase.rows(activity)) {
+            System.out.println(row);
         }
         View screen = activity.getWindow().getDecorView();
         Bitmap png = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
