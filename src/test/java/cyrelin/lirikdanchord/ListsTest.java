@@ -12,7 +12,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Jobs 1 and 3 to 7: the lists, the search, an artist's songs and the song screen. */
+/** The lists, the search, an artist's songs and the song screen. */
 public class ListsTest extends AppTestBase {
 
     MainUtamaActivity main;

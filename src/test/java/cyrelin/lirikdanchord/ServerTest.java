@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import trandlagu.TrandlaguServer;
 
-/** Jobs 2, 8 and 9, with the server stand-in answering: sync, the view log and song requests. */
+/** With the server stand-in answering: the sync, the view log and song requests. */
 public class ServerTest extends AppTestBase {
 
     TrandlaguServer server;

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 10 to 12: settings, leaving the app, and DBController's calls. */
+/** Settings, leaving the app, and DBController's calls. */
 public class SettingsTest extends AppTestBase {
 
     private static HashMap<String, String> row(String... keysAndValues) {
