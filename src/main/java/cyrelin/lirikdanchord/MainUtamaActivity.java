@@ -32,11 +32,9 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
-import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -416,7 +414,6 @@ public class MainUtamaActivity extends ActionBarActivity {
         public String getList() {
             String resp;
             CekUpdateTerakhir();
-            NumberFormat.getInstance(Locale.FRENCH);
             JSONParser jParser = new JSONParser();
             androiddata =null;
             itemsList.clear();
@@ -507,7 +504,6 @@ public class MainUtamaActivity extends ActionBarActivity {
 
         public String getList() {
             String resp;
-            NumberFormat.getInstance(Locale.FRENCH);
             JSONParser jParser = new JSONParser();
             androiddata =null;
             itemsList.clear();
