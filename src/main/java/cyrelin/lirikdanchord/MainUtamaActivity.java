@@ -406,8 +406,7 @@ public class MainUtamaActivity extends ActionBarActivity {
         // memulai proses
         @Override
         protected String doInBackground(String... sText) {
-            String returnResult = getList();
-            return returnResult;
+            return getList();
 
         }
 
@@ -497,8 +496,7 @@ public class MainUtamaActivity extends ActionBarActivity {
         // memulai proses
         @Override
         protected String doInBackground(String... sText) {
-            String returnResult = getList();
-            return returnResult;
+            return getList();
 
         }
 
@@ -629,8 +627,7 @@ public class MainUtamaActivity extends ActionBarActivity {
 
         @Override
         protected String doInBackground(String... sText) {
-            String returnResult = getArtisList();
-            return returnResult;
+            return getArtisList();
         }
 
         @Override
@@ -711,8 +708,7 @@ public class MainUtamaActivity extends ActionBarActivity {
 
         @Override
         protected String doInBackground(String... sText) {
-            String returnResult = getLaguList();
-            return returnResult;
+            return getLaguList();
         }
 
         @Override
@@ -768,7 +764,6 @@ public class MainUtamaActivity extends ActionBarActivity {
                 SQLiteDatabase db = controller.getWritableDatabase();
                 Cursor cursor = db.rawQuery(selectQuery, selectionArgs);
                 DATAlist.clear();
-                int i = 1;
                 while (cursor.moveToNext()) {
                     String NoLg = cursor.getString(cursor.getColumnIndex("no_lg"));
                     String Judul = cursor.getString(cursor.getColumnIndex("judul"));
@@ -785,7 +780,6 @@ public class MainUtamaActivity extends ActionBarActivity {
                     map.put(TAG_Link, Link);
                     map.put(TAG_Gambar, flag);
                     DATAlist.add(map);
-                    i++;
                 }
                 cursor.close();
                 resp = "OK";

@@ -175,7 +175,6 @@ public class ModLaguArtisActivity extends ActionBarActivity {
 		Cursor cursor = database.rawQuery(selectQuery, new String[] { String.valueOf(idg), "%" + CariData + "%" });
 		// Cleared so repeated searches replace the rows instead of appending to them.
 		Datalist.clear();
-		int i=1;
         while (cursor.moveToNext()) {
         	String NoLg,Judul,Artis,Lirik,Link;
         	NoLg = cursor.getString(cursor.getColumnIndex(TAG_NO));
@@ -217,7 +216,6 @@ public class ModLaguArtisActivity extends ActionBarActivity {
 					controller.getWritableDatabase().execSQL("update tbl_lagu set dilihat=dilihat+1 where no_lg=?", new Object[]{Datalist.get(position).get(TAG_NO)});
                 }
             });		 
-      		i++;
         }  
         cursor.close();
         Log.e("datalist", Datalist.toString());		 		 

@@ -61,8 +61,7 @@ public class ModRequesLaguActivity extends ActionBarActivity
 				}		
 				else
 				{
-					AddRequesLaguTask addReqLaguTask =new AddRequesLaguTask();	
-					addReqLaguTask.execute();
+					new AddRequesLaguTask().execute();
 				}
 	          }
 	    });
