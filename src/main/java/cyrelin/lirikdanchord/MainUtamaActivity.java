@@ -182,7 +182,7 @@ public class MainUtamaActivity extends ActionBarActivity {
                 UPDATEAkhir="";
             }
             cursor.close();
-            Log.e("UpdateAkhir","= "+UPDATEAkhir.toString());
+            Log.e("UpdateAkhir","= "+UPDATEAkhir);
         }catch (Exception e){
             UPDATEAkhir="";
             Log.e("UpdateAkhir","Error"+e.getMessage());
@@ -203,7 +203,7 @@ public class MainUtamaActivity extends ActionBarActivity {
         @Override
         public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
             DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-            glagu = mAdapter.getItem(i).toString();
+            glagu = mAdapter.getItem(i);
             getSupportActionBar().setTitle(glagu);
             pilihcari = "lagu";
 
