@@ -191,8 +191,8 @@ public class MainUtamaActivity extends ActionBarActivity {
 
     // menampilkan pilihan pada menu drawer
     private void addDrawerItems() {
-        String[] osArray = {"Terbaru", "Top View", "Top Download", "Daftar Lagu A-Z", "Artis/Band", "POP", "Rock", "Dangdut", "DJ"};
-        mAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, osArray);
+        String[] drawerItems = {"Terbaru", "Top View", "Top Download", "Daftar Lagu A-Z", "Artis/Band", "POP", "Rock", "Dangdut", "DJ"};
+        mAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, drawerItems);
         mDrawerList.setAdapter(mAdapter);
 
         mDrawerList.setOnItemClickListener(new DrawerItemClickListener());
